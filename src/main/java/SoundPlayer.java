@@ -19,10 +19,14 @@ public final class SoundPlayer {
 	}
 
 	/**
-	 * Builds a new player without releasing the previous one, and leaves currentTrack unchanged.
+	 * Closes the previous player and builds a new one; clears currentTrack, so the next playTrack
+	 * loads its file.
 	 */
 	public static void playTheme() {
+		currentTrack = 0;
 		try {
+			if (player != null)
+				player.close();
 			InputStream stream = owner.getResourceAsStream("/sound/theme.mid");
 			player = Manager.createPlayer(stream, "audio/midi");
 		} catch (MediaException exc) {

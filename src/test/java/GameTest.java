@@ -105,6 +105,7 @@ public class GameTest {
 
 	@Test
 	public void pauseStopsItemsAndMusicAndStartResumesThem() throws Exception {
+		Player theme = player();
 		access.pauseApp();
 		int[] before = look();
 		assertTrue(silent());
@@ -114,6 +115,7 @@ public class GameTest {
 		Thread.sleep(300);
 		assertFalse(Arrays.equals(before, look()));
 		assertTrue(heard(resumed, 700));
+		assertEquals(Player.CLOSED, theme.getState());
 	}
 
 	@Test
@@ -150,6 +152,10 @@ public class GameTest {
 		SoundPlayer.playTrack(4);
 		assertSame(kept, player());
 		assertTrue(heard(from, 700));
+		SoundPlayer.playTheme();
+		Player theme = player();
+		SoundPlayer.playTrack(4);
+		assertNotSame(theme, player());
 	}
 
 	@Test
