@@ -8,7 +8,7 @@ public class NVS extends MIDlet {
 	private GameScreen gameScreen;
 	public Display display;
 
-	private boolean paused = false;
+	private boolean started = false;
 
 	public NVS() {
 		gameScreen = new GameScreen(this);
@@ -18,23 +18,23 @@ public class NVS extends MIDlet {
 	public void pauseApp() {
 		// Clears the flag, so the next startApp shows the game screen again.
 		display.setCurrent(null);
-		paused = false;
+		started = false;
 		GameScreen.pause();
 	}
 
 	public void startApp() {
 		// The screen is set only when the flag is false; startApp then sets it, so repeat calls do
 		// nothing.
-		if (!paused) {
+		if (!started) {
 			display.setCurrent(gameScreen);
-			paused = true;
+			started = true;
 		}
 	}
 
 	public void destroyApp(boolean unconditional) {
 		GameScreen.release();
 		gameScreen = null;
-		paused = false;
+		started = false;
 		display.setCurrent(null);
 		notifyDestroyed();
 	}
