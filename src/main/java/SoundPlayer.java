@@ -66,8 +66,7 @@ public final class SoundPlayer {
 		if (aTrack == 13) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/start_lvl.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/start_lvl.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -79,8 +78,7 @@ public final class SoundPlayer {
 		} else if (aTrack == 11) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/dance.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/dance.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -96,8 +94,7 @@ public final class SoundPlayer {
 		else if (aTrack == 8) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/jackpot_win.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/jackpot_win.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -110,8 +107,7 @@ public final class SoundPlayer {
 		else if (aTrack == 9) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/jackpot_lose.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/jackpot_lose.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -126,8 +122,7 @@ public final class SoundPlayer {
 		} else if (aTrack == 6) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/scuffle.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/scuffle.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -136,11 +131,10 @@ public final class SoundPlayer {
 				player.start();
 			} catch (Exception e) {
 			}
-        } else if (aTrack == 7) {
+		} else if (aTrack == 7) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/selfremoval.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/selfremoval.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -154,8 +148,7 @@ public final class SoundPlayer {
 		} else if (aTrack == 4) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/coin.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/coin.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -167,8 +160,7 @@ public final class SoundPlayer {
 		} else if (aTrack == 5) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/pickup.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/pickup.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -180,8 +172,7 @@ public final class SoundPlayer {
 		} else if (aTrack == 12) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/wround.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/wround.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
@@ -193,8 +184,7 @@ public final class SoundPlayer {
 		} else if (aTrack == 15) {
 			if (currentTrack != aTrack)
 				try {
-					InputStream stream = null;
-					stream = owner.getResourceAsStream("/sound/edance.mid");
+					InputStream stream = owner.getResourceAsStream("/sound/edance.mid");
 					player = Manager.createPlayer(stream, "audio/midi");
 				} catch (MediaException exc) {
 				} catch (IOException exc) {
