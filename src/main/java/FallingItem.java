@@ -42,44 +42,44 @@ public final class FallingItem {
 				switch (frame) {
 				case 0:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 0, 0, 21, 22);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 0, 0, 21, 22);
 					break;
 				case 1:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 22, 0, 23, 21);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 22, 0, 23, 21);
 					break;
 				case 2:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 44, 0, 22, 21);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 44, 0, 22, 21);
 					break;
 				}
 			} else if (angle == 1) {
 				switch (frame) {
 				case 0:
-					GameScreen.drawSprite(g, sheet, px, py, 20, 0, 22, 21, 21);
+					GameScreen.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 0, 22, 21, 21);
 					break;
 				case 1:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 22, 22, 22, 21);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 22, 22, 22, 21);
 					break;
 				case 2:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 44, 22, 23, 21);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 44, 22, 23, 21);
 					break;
 				}
 			} else if (angle == 2) {
 				switch (frame) {
 				case 0:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 0, 43, 21, 23);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 0, 43, 21, 23);
 					break;
 				case 1:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 22, 44, 22, 22);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 22, 44, 22, 22);
 					break;
 				case 2:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 44, 44, 23, 22);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 44, 44, 23, 22);
 					break;
 				}
 			}
@@ -87,43 +87,43 @@ public final class FallingItem {
 			if (angle == 0) {
 				switch (frame) {
 				case 0:
-					GameScreen.drawSprite(g, sheet, px, py, 20, 67, 1, 15, 16);
+					GameScreen.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 67, 1, 15, 16);
 					break;
 				case 1:
-					GameScreen.drawSprite(g, sheet, px, py, 20, 82, 1, 16, 15);
+					GameScreen.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 82, 1, 16, 15);
 					break;
 				case 2:
-					GameScreen.drawSprite(g, sheet, px, py, 20, 99, 0, 16, 16);
+					GameScreen.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 99, 0, 16, 16);
 					break;
 				}
 			} else if (angle == 1) {
 				switch (frame) {
 				case 0:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 67, 18, 15, 16);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 67, 18, 15, 16);
 					break;
 				case 1:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 82, 17, 16, 15);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 82, 17, 16, 15);
 					break;
 				case 2:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 99, 16, 16, 16);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 99, 16, 16, 16);
 					break;
 				}
 			} else if (angle == 2) {
 				switch (frame) {
 				case 0:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 67, 35, 15, 16);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 67, 35, 15, 16);
 					break;
 				case 1:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 82, 32, 16, 16);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 82, 32, 16, 16);
 					break;
 				case 2:
 					GameScreen
-							.drawSprite(g, sheet, px, py, 20, 99, 33, 16, 16);
+							.drawSprite(g, sheet, px, py, Graphics.TOP | Graphics.LEFT, 99, 33, 16, 16);
 					break;
 				}
 			}
