@@ -144,11 +144,13 @@ public class GameTest {
 	@Test
 	public void sameNumberRestartsTheKeptPlayer() throws Exception {
 		SoundPlayer.playTrack(1);
+		long from = PCM.length();
 		SoundPlayer.playTrack(4);
 		Player kept = player();
+		assertTrue(heard(from, 200));
 		SoundPlayer.stopMusic();
 		assertTrue(silent());
-		long from = PCM.length();
+		from = PCM.length();
 		SoundPlayer.playTrack(4);
 		assertSame(kept, player());
 		assertTrue(heard(from, 700));
